@@ -6,6 +6,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.util.HashMap;
@@ -64,8 +66,8 @@ public class AlneRa implements Conduit {
     Properties prp= new Properties();
     // A missing or unreadable property file is ignored. A charakterPath found in it overrides the
     // path passed in.
-    try {
-      prp.load(new BufferedInputStream(new FileInputStream(home+"dsaconduit.prp")));
+    try (InputStream in= new BufferedInputStream(new FileInputStream(home+"dsaconduit.prp"))) {
+      prp.load(in);
     }
     catch(IOException ex) {}
     filename= prp.getProperty("charakterPath", filename);
@@ -155,6 +157,7 @@ public class AlneRa implements Conduit {
     	}
     	catch(SyncException e1) {
           Log.err("Konnte Datenbank nicht oeffnen! " + e1.getMessage());
+          Log.endSync();
           return;
     	}
 	  }
@@ -164,10 +167,12 @@ public class AlneRa implements Conduit {
 	  	// most once.
 	  	HashSet cachedRecords= new HashSet();
 	  	int chars= SyncManager.getDBRecordCount(charDB);
+	  	int nextID= chars;
 	  	for (int i=0; i<chars; i++) {
 	  	  CharacterRecord rec= new CharacterRecord();
 	  	  rec.setIndex(i);
 	  	  SyncManager.readRecordByIndex(charDB, rec);
+	  	  nextID= Math.max(nextID, rec.getID()+1);
 	  	  // Wurde dieser Datensatz schon bearbeitet?
 	  	  String name= rec.getName();
 	  	  Integer recID= new Integer(rec.getId());
@@ -194,9 +199,9 @@ public class AlneRa implements Conduit {
 	  	  Character c= (Character)characters.get(it.next());
 	  	  CharacterRecord rec= new CharacterRecord();
 	  	  fillRecordWithCharacter(rec, c, true);
-	  	  // New records get consecutive IDs counting up from the record count read before the
-	  	  // loop.
-	  	  rec.setID(chars++);
+	  	  // New records get consecutive IDs counting up from the record count or from above the
+	  	  // highest ID read, whichever is larger.
+	  	  rec.setID(nextID++);
 	  	  SyncManager.writeRec(charDB, rec);
 	      Log.out("Held \"" + c.getName() + "\" hinzugefuegt.");
 	  	}
@@ -681,8 +686,8 @@ public class AlneRa implements Conduit {
       home= home+"\\";
     // Einmal den Pfad der Eigenschaftendatei suchen...
     Properties prp= new Properties();
-    try {
-      prp.load(new BufferedInputStream(new FileInputStream(home+"dsaconduit.prp")));
+    try (InputStream in= new BufferedInputStream(new FileInputStream(home+"dsaconduit.prp"))) {
+      prp.load(in);
     }
     catch(IOException e) {}
     String path= prp.getProperty("charakterPath", info.pathName);
@@ -703,10 +708,10 @@ public class AlneRa implements Conduit {
       // Jetzt den Pfad auch noch setzen...
       prp.setProperty("charakterPath", conf.pathName);
       // ...und hinschreiben
-      try {
+      try (OutputStream out= new BufferedOutputStream(new FileOutputStream(home+"dsaconduit.prp"))) {
         // A failed write is ignored. The next read then falls back to the previously stored path
         // or to the path passed in.
-        prp.store(new BufferedOutputStream(new FileOutputStream(home+"dsaconduit.prp")), null);
+        prp.store(out, null);
       }
       catch(IOException e) {}
     }

@@ -111,6 +111,10 @@ public class CharacterRecord extends Record {
     return name;
   }
 
+  public int getID() {
+    return id;
+  }
+
   public void setID(int id) {
     this.id= id;
   }

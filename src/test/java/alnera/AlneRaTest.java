@@ -9,6 +9,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.HashSet;
 
 import javax.swing.SwingUtilities;
 
@@ -68,9 +70,16 @@ public class AlneRaTest {
   @Test
   public void testHotSync() throws Exception {
     assertEquals("DSA-Suite Conduit", new AlneRa().name());
+    // Ein Held nur auf dem Handheld, mit der ID 1 als einzigem Datensatz
+    int db= SyncManager.createDB(0, 0, 0, "Charaktere-DSAD", 0);
+    CharacterRecord xaver= new CharacterRecord();
+    xaver.setName("Xaver");
+    xaver.setID(1);
+    SyncManager.writeRec(db, xaver);
+    SyncManager.closeDB(db);
     sync("stubs/helden", 3);
     // Auf dem Handheld aendern sich aktuelle und maximale LE
-    int db= SyncManager.openDB("Charaktere-DSAD", 0, 224);
+    db= SyncManager.openDB("Charaktere-DSAD", 0, 224);
     CharacterRecord rec= held(db, "Alrik");
     rec.setCurrentLE((short)5);
     rec.setMaxLE((short)1);
@@ -78,7 +87,7 @@ public class AlneRaTest {
     SyncManager.closeDB(db);
     sync("stubs/helden", 3);
 
-    assertEquals(3, anzahl("Charaktere-DSAD"));
+    assertEquals(4, anzahl("Charaktere-DSAD"));
     assertEquals(2, anzahl("Armours-DSAD"));
     assertEquals(3, anzahl("Weapons-DSAD"));
     db= SyncManager.openDB("Charaktere-DSAD", 0, 224);
@@ -86,6 +95,8 @@ public class AlneRaTest {
     CharacterRecord thorgrima= held(db, "Thorgrima");
     CharacterRecord rovena= held(db, "Rovena");
     SyncManager.closeDB(db);
+    // Neue Helden bekommen IDs, die es noch nicht gibt
+    assertEquals(4, new HashSet(Arrays.asList(new Integer[] {1, alrik.id, thorgrima.id, rovena.id})).size());
     assertEquals(5, alrik.currentLE);
     assertEquals(35, alrik.maxLE);
     assertEquals(28, rovena.currentLE);
