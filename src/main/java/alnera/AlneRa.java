@@ -270,13 +270,11 @@ public class AlneRa implements Conduit {
   	// Talentnamen sind auf dem Palm auf 24 Zeichen begrenzt
   	if (s.length()>24)
   	  s= s.substring(0, 24);
-  	int i=0;
   	Iterator it= talente.iterator();
   	while (it.hasNext()) {
   	  TalentRecord t= (TalentRecord)it.next();
   	  if (t.getName().equals(s))
   	  	return t.getID();
-  	  i++;	
   	}
   	return -1;
   }
