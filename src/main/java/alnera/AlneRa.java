@@ -116,7 +116,7 @@ public class AlneRa implements Conduit {
   	Log.startSync();
 	try {
 	  // Keine Synchronisation gewaehlt
-	  if (props.syncType==6) {
+	  if (props.syncType==ConduitConfigure.NICHTS) {
 	    Log.out("Synchronisation nicht gew\u00e4hlt");
         Log.endSync();
 	    return;
