@@ -613,22 +613,22 @@ public class AlneRa implements Conduit {
   
   /** Traegt die Ruestung ein.
    */
-  private void fillArmourRecord(ArmourRecord rec, Armour c) {
-  	rec.setName(c.getName());
-  	rec.setRS((byte)c.getRS());
-  	rec.setBE((byte)c.getBE());
+  private void fillArmourRecord(ArmourRecord rec, Armour armour) {
+  	rec.setName(armour.getName());
+  	rec.setRS((byte)armour.getRS());
+  	rec.setBE((byte)armour.getBE());
   }
   
   /** Traegt die Waffe ein.
    */
-  private void fillWeaponRecord(WeaponRecord rec, Weapon c) {
-  	rec.setName(c.getName());
-  	rec.setBF(c.getBF());
-  	rec.setKKZuschlag(c.getKKBonus());
-  	rec.setConstDamage(c.getConstDamage());
-  	rec.setW20damage(c.getW20damage());
-    rec.setW6damage(c.getW6damage());
-    rec.setType(c.getType());
+  private void fillWeaponRecord(WeaponRecord rec, Weapon weapon) {
+  	rec.setName(weapon.getName());
+  	rec.setBF(weapon.getBF());
+  	rec.setKKZuschlag(weapon.getKKBonus());
+  	rec.setConstDamage(weapon.getConstDamage());
+  	rec.setW20damage(weapon.getW20damage());
+    rec.setW6damage(weapon.getW6damage());
+    rec.setType(weapon.getType());
   }
   
   /** Liefert eine neue, eindeutige Zahl fuer eine Ruestung.
